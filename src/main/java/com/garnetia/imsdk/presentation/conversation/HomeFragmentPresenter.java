@@ -58,7 +58,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Observes the message and conversation events it registers with in the constructor. The list
+ * Observes the message, conversation and group events it registers with in the constructor. The list
  * reloads only when an event has arrived (needRefresh) and the page is active.
  */
 public class HomeFragmentPresenter implements Observer {
@@ -89,6 +89,7 @@ public class HomeFragmentPresenter implements Observer {
     public HomeFragmentPresenter(HomeFragmentView view, Context context) {
         MessageEvent.getInstance().addObserver(this);
         ConversationEvent.getInstance().addObserver(this);
+        GroupEvent.getInstance().addObserver(this);
         this.view = view;
         this.context = context;
         entityList = getConversationPopupItems();
