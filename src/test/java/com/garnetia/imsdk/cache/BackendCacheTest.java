@@ -4,8 +4,10 @@ import static com.garnetia.imsdk.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.garnetia.imsdk.ImTestSupport;
 import com.garnetia.imsdk.model.base.UserProfile;
@@ -75,8 +77,8 @@ public class BackendCacheTest {
         assertNull(UserProfileCache.getUserProfile(app, "app_SYSTEM"));
         // An id the backend doesn't know stays out of the cache.
         UserProfileCache.saveUserProfile(app, profile("app_u404", ""));
-        Thread.sleep(300);
-        waitFor(() -> false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(UserProfileCache.getUserProfile(app, "app_u404"));
     }
 
@@ -115,8 +117,8 @@ public class BackendCacheTest {
 
         OrgnizationCache.getOrgnization(app, "o404", collect);
         OrgnizationCache.getSelfDepartment(app, "o1", "u404", collect);
-        Thread.sleep(300);
-        waitFor(() -> false);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, returned.size());
     }
 

@@ -99,6 +99,7 @@ public class HomePageTest {
     @Test
     public void listsC2cAndGroupRowsAndRefreshesOnNewMessage() {
         openPage();
+        assertEquals(app.getColor(R.color.titlebar_bg), page.getWindow().getStatusBarColor());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("你好", rowText(0, R.id.lastMessage));
         assertEquals("1", rowText(0, R.id.unreadNum));
