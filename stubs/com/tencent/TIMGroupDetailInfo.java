@@ -32,19 +32,11 @@ public class TIMGroupDetailInfo {
 
     public String getFaceUrl() { return faceUrl; }
 
-    public void setFaceUrl(String faceUrl) { this.faceUrl = faceUrl; }
-
     public String getGroupIntroduction() { return groupIntroduction; }
-
-    public void setGroupIntroduction(String groupIntroduction) { this.groupIntroduction = groupIntroduction; }
 
     public String getGroupNotification() { return groupNotification; }
 
-    public void setGroupNotification(String groupNotification) { this.groupNotification = groupNotification; }
-
     public long getCreateTime() { return createTime; }
-
-    public void setCreateTime(long createTime) { this.createTime = createTime; }
 
     public long getLastInfoTime() { return lastInfoTime; }
 
@@ -52,9 +44,6 @@ public class TIMGroupDetailInfo {
 
     public long getMemberNum() { return memberNum; }
 
-    public void setMemberNum(long memberNum) { this.memberNum = memberNum; }
-
     public long getMaxMemberNum() { return maxMemberNum; }
 
-    public void setMaxMemberNum(long maxMemberNum) { this.maxMemberNum = maxMemberNum; }
 }

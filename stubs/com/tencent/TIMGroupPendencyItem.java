@@ -14,7 +14,5 @@ public class TIMGroupPendencyItem {
 
     public String getGroupId() { return groupId; }
 
-    public String getFromUser() { return fromUser; }
-
     public long getAddTime() { return addTime; }
 }

@@ -29,16 +29,8 @@ public class Organization implements Serializable {
         this.organizationName = organizationName;
     }
 
-    public String getOrganizationType() {
-        return organizationType;
-    }
-
     public void setOrganizationType(String organizationType) {
         this.organizationType = organizationType;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {
