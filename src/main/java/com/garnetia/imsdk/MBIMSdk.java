@@ -32,7 +32,7 @@ public class MBIMSdk {
     }
 
     /**
-     * 以和仁账号登录腾讯IM，成功后记下当前IM账号
+     * 以 herenId 账号登录腾讯IM，成功后记下当前IM账号
      */
     public void initSDK(String herenId, final MBIMListener listener) {
         if (TextUtils.isEmpty(herenId)) {

@@ -17,17 +17,23 @@ public class TimeUtil {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(timeStamp * 1000);
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         String pattern;
-        if (time.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
-            pattern = "yyyy-MM-dd HH:mm";
-        } else if (time.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+        if (sameDay(time, now)) {
             pattern = "HH:mm";
-        } else if (time.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
+        } else if (sameDay(time, yesterday)) {
             pattern = "昨天 HH:mm";
-        } else {
+        } else if (time.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
             pattern = "MM-dd HH:mm";
+        } else {
+            pattern = "yyyy-MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(timeStamp * 1000));
+    }
+
+    private static boolean sameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

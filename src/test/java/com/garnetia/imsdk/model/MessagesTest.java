@@ -29,6 +29,7 @@ import com.garnetia.imsdk.model.message.MessageFactory;
 import com.garnetia.imsdk.ui.base.ViewHolder;
 import com.garnetia.imsdk.ui.photoview.PhotoViewInfo;
 import com.garnetia.imsdk.ui.view.activity.ChatActivity;
+import com.garnetia.imsdk.util.TimeUtil;
 import com.garnetia.imsdk.util.manager.HistoryMessageManager;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
@@ -93,6 +94,7 @@ public class MessagesTest {
         message.showMessage(holder, app);
         assertEquals("明日停诊", bubbleText(holder, R.id.leftMessage));
         assertEquals(View.GONE, holder.getView(R.id.rightPanel).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.sending).getVisibility());
 
         TIMMessage malformed = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
@@ -112,6 +114,8 @@ public class MessagesTest {
         built.setSelf(true);
         built.showMessage(holder, app);
         assertEquals("report.pdf", bubbleText(holder, R.id.rightMessage));
+        // Not yet sent through the IM stand-in.
+        assertEquals(View.VISIBLE, holder.getView(R.id.sending).getVisibility());
 
         built.save();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
@@ -240,13 +244,18 @@ public class MessagesTest {
         assertTrue(messages.get(1).isSelf());
         assertFalse(messages.get(0).isSelf());
         // The oldest gets a mark; the image is 990 s after it, the newest only 10 s after the image.
+        // History was sent long ago: no row shows the sending mark.
         ViewHolder[] rows = {row(), row(), row()};
         int[] marks = new int[3];
+        int[] sending = new int[3];
         for (int i = 0; i < 3; i++) {
             messages.get(i).showMessage(rows[i], app);
             marks[i] = rows[i].getView(R.id.systemTime).getVisibility();
+            sending[i] = rows[i].getView(R.id.sending).getVisibility();
         }
         assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.GONE}, marks);
+        assertArrayEquals(new int[]{View.GONE, View.GONE, View.GONE}, sending);
+        assertTrue(TimeUtil.getChatTimeStr(System.currentTimeMillis() / 1000 - 86400).startsWith("昨天 "));
         assertEquals(1, PhotoViewInfo.getInstance().getHistoryImgList().size());
     }
 

@@ -67,11 +67,12 @@ public abstract class Message {
     }
 
     /**
-     * Shows whether the user's own message is being sent or failed.
+     * Shows whether the user's own message is being sent or failed; a history message was sent long ago.
      */
     public void showStatus(ViewHolder viewHolder) {
-        viewHolder.setVisibility(R.id.sending, message.status() == TIMMessageStatus.Sending ? View.VISIBLE : View.GONE);
-        viewHolder.setVisibility(R.id.sendError, message.status() == TIMMessageStatus.SendFail ? View.VISIBLE : View.GONE);
+        TIMMessageStatus status = isHistoryMessage ? TIMMessageStatus.SendSucc : message.status();
+        viewHolder.setVisibility(R.id.sending, status == TIMMessageStatus.Sending ? View.VISIBLE : View.GONE);
+        viewHolder.setVisibility(R.id.sendError, status == TIMMessageStatus.SendFail ? View.VISIBLE : View.GONE);
     }
 
     public boolean isSelf() {
