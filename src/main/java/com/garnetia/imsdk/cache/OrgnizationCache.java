@@ -22,20 +22,21 @@ public class OrgnizationCache {
         if (orgnization == null || context == null) {
             return;
         }
-        ACache.get(context).put(orgnization.getOrganizationId(), orgnization);
+        ACache.get(context).put(ORG_USER_CACHE + orgnization.getOrganizationId(), orgnization);
 }
 
     /**
      * The cache is read and written under herenId, not orgId, because the rebuilt entry takes
-     * herenId as its organization id. The listener gets the cached entry first, and the server
-     * result only if nothing was cached. Errors and non-"0" codes are only printed or ignored, so
-     * the listener is not called.
+     * herenId as its organization id. Organization keys carry this cache's prefix, so the entry
+     * doesn't clash with the OrgUserCache entry under the same herenId. The listener gets the
+     * cached entry first, and the server result only if nothing was cached. Errors and non-"0"
+     * codes are only printed or ignored, so the listener is not called.
      */
     public static void getSelfDepartment(final Context context,final String orgId, final String herenId, final IMGetProfileCacheCallback listener) {
         if(TextUtils.isEmpty(herenId)) {
             return;
         }
-        Organization profile = (Organization) ACache.get(context).getAsObject(herenId);
+        Organization profile = (Organization) ACache.get(context).getAsObject(ORG_USER_CACHE + herenId);
         boolean f_updateUI = false;
         if(profile != null) {
             f_updateUI = true;
@@ -95,7 +96,7 @@ public class OrgnizationCache {
         if(TextUtils.isEmpty(orgnizationId)) {
             return;
         }
-        Organization profile = (Organization) ACache.get(context).getAsObject(orgnizationId);
+        Organization profile = (Organization) ACache.get(context).getAsObject(ORG_USER_CACHE + orgnizationId);
         boolean f_updateUI = false;
         if(profile != null) {
             listener.OnReturn(profile);
@@ -134,7 +135,7 @@ public class OrgnizationCache {
         if (TextUtils.isEmpty(orgnizationId)) {
             return null;
         }
-        Organization profile = (Organization) ACache.get(context).getAsObject(orgnizationId);
+        Organization profile = (Organization) ACache.get(context).getAsObject(ORG_USER_CACHE + orgnizationId);
         return profile;
     }
 

@@ -96,6 +96,9 @@ public class BackendCacheTest {
 
     @Test
     public void selfDepartmentsStartWithTheFixedRoot() throws Exception {
+        OrgUser user = new OrgUser();
+        user.setHerenId("u2");
+        OrgUserCache.saveOrgUser(app, user);
         OrgnizationCache.getSelfDepartment(app, "o1", "u2", collect);
         assertTrue(waitFor(() -> returned.size() == 1));
         List<Organization> departments = ((Organization) returned.get(0)).getOrganizations();
@@ -104,6 +107,8 @@ public class BackendCacheTest {
         assertEquals("o1", departments.get(0).getOrganizationId());
         assertEquals("急诊科", departments.get(2).getOrganizationName());
         assertEquals(3, OrgnizationCache.getOrgnization(app, "u2").getOrganizations().size());
+        // The org user under the same heren id stays apart from the departments.
+        assertEquals("u2", OrgUserCache.getOrgUser(app, "u2").getHerenId());
     }
 
     @Test

@@ -216,7 +216,8 @@ public class MessagesTest {
         // The backend gives the newest first; times in milliseconds.
         data.add(historyEntry("u2", 2_000_000_000_000L, "TIMTextElem", textContent("最新")));
         data.add(historyEntry(SELF, 1_999_999_990_000L, "TIMImageElem", image));
-        data.add(historyEntry("app_u3", 1_999_999_000_000L, "TIMSoundElem", new JSONObject()));
+        // u12 is another user, though its id holds the doctor's u1.
+        data.add(historyEntry("app_u12", 1_999_999_000_000L, "TIMSoundElem", new JSONObject()));
         JSONObject page = new JSONObject();
         page.put("code", "0");
         page.put("total", 45);
@@ -225,7 +226,7 @@ public class MessagesTest {
         HistoryMessageManager manager = new HistoryMessageManager(app);
         manager.setHistoryJsonObject(page);
         final boolean[] success = new boolean[1];
-        manager.parseHistoryMessage(true, new HistoryMessageManager.HistoryParserListener() {
+        HistoryMessageManager.HistoryParserListener listener = new HistoryMessageManager.HistoryParserListener() {
             @Override
             public void onSucess() {
                 success[0] = true;
@@ -234,7 +235,10 @@ public class MessagesTest {
             @Override
             public void onNoData() {
             }
-        });
+        };
+        manager.parseHistoryMessage(true, listener);
+        // A refresh that clears the messages starts the images over too.
+        manager.parseHistoryMessage(true, listener);
         assertTrue(success[0]);
         assertEquals(3, manager.getTotalPage());
         List<Message> messages = manager.getMessageArrayList();

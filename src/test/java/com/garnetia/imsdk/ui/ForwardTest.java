@@ -70,6 +70,8 @@ public class ForwardTest {
             }
         });
         presenter.loadFriendGroups();
+        // A second load lists each recent contact once.
+        presenter.loadFriendGroups();
         assertEquals(Arrays.asList("最近联系人", "同事", "护理组", "默认分组"), presenter.getGroups());
         assertEquals("李医生", presenter.getFriends().get("最近联系人").get(0).getShowName());
         assertEquals(1, presenter.getFriends().get("最近联系人").size());

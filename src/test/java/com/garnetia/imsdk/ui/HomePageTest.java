@@ -29,6 +29,9 @@ import com.garnetia.imsdk.config.EnumDefineConfig;
 import com.garnetia.imsdk.model.message.CustomTextDto;
 import com.garnetia.imsdk.model.message.CustomTextMessage;
 import com.garnetia.imsdk.presentation.conversation.HomeFragmentPresenter;
+import com.garnetia.imsdk.service.event.ConversationEvent;
+import com.garnetia.imsdk.service.event.GroupEvent;
+import com.garnetia.imsdk.service.event.MessageEvent;
 import com.garnetia.imsdk.ui.view.activity.AddFriendActivity;
 import com.garnetia.imsdk.ui.view.activity.ChatActivity;
 import com.garnetia.imsdk.ui.view.activity.HomeActivity;
@@ -146,6 +149,14 @@ public class HomePageTest {
         TIMStubServer.removeFromGroup("g1");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("你好", rowText(0, R.id.lastMessage));
+    }
+
+    @Test
+    public void closedPageStopsListeningToImEvents() {
+        ImHelper.getInstance().startImActivity(app);
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        assertEquals(0, MessageEvent.getInstance().countObservers() + ConversationEvent.getInstance().countObservers()
+                + GroupEvent.getInstance().countObservers());
     }
 
     @Test

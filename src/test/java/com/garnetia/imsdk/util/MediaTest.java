@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +72,11 @@ public class MediaTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(media.getPlayer().isPlaying());
 
+        // The duration comes from a player of its own, released; the shared one stays.
+        MediaPlayer shared = media.getPlayer();
         assertEquals(4000, media.getDuration(voice.getPath()));
+        assertSame(shared, media.getPlayer());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(created.size() - 1)).getState());
     }
 
     @Test
@@ -96,6 +103,12 @@ public class MediaTest {
             assertArrayEquals(String.join(",", c), new boolean[]{Boolean.parseBoolean(c[3]), Boolean.parseBoolean(c[4])},
                     new boolean[]{sound, shadowOf(vibrator).isVibrating()});
         }
+        // The tone's player is released once it has played.
+        app.getSharedPreferences("setVideoOrVibrator", Context.MODE_PRIVATE).edit().clear().commit();
+        created.clear();
+        PromptToneUtil.setPromptMethod(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(0)).getState());
     }
 
     @Test

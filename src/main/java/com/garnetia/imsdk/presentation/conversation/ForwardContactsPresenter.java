@@ -97,7 +97,7 @@ public class ForwardContactsPresenter {
     public void getGroupsData() {
         groups.clear();
         groups.addAll(FriendMethodManager.getInstance().getGroups());
-        // Fills latestFriendProfile in place.
+        // Refills latestFriendProfile in place.
         getLatestFriendProfile();
         // Inserted at index 0 after the other names, so recent contacts is always the first group.
         groups.add(0, IMApplication.getContext().getResources().getString(R.string.latest_contacts));
@@ -117,6 +117,7 @@ public class ForwardContactsPresenter {
      * has no cached profile.
      */
     private ArrayList<FriendProfile> getLatestFriendProfile() {
+        latestFriendProfile.clear();
         List<TIMConversation> conversationList = TIMSDKServiceImpl.getConversation();
         for (TIMConversation conversation : conversationList) {
             if (conversation.getType() == TIMConversationType.C2C) {

@@ -58,8 +58,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Observes the message, conversation and group events it registers with in the constructor. The list
- * reloads only when an event has arrived (needRefresh) and the page is active.
+ * Observes the message, conversation and group events it registers with in the constructor, until
+ * onDestroy. The list reloads only when an event has arrived (needRefresh) and the page is active.
  */
 public class HomeFragmentPresenter implements Observer {
     private static final String TAG = "ConversationPresenter";
@@ -266,6 +266,15 @@ public class HomeFragmentPresenter implements Observer {
     }
 
     /**
+     * Stops observing the events registered with in the constructor, once the page is gone.
+     */
+    public void onDestroy() {
+        MessageEvent.getInstance().deleteObserver(this);
+        ConversationEvent.getInstance().deleteObserver(this);
+        GroupEvent.getInstance().deleteObserver(this);
+    }
+
+    /**
      * 设置是否加载
      *
      * @param needUpdate
@@ -321,8 +330,9 @@ public class HomeFragmentPresenter implements Observer {
      * 得到待决的好友请求的最大时间
      */
     public void getDependcyMsgOfFriend() {
-        // Count restarts at zero. The friend step sets it and the group step adds to it, so the
-        // group request must always run after the friend one.
+        // Count restarts at zero. The friend step sets it and the group step adds to the friend
+        // total it is handed, so the group request must always run after the friend one, and two
+        // overlapping checks don't add the group requests twice.
         validationMsg.setUnReadNum(0);
         // Requests up to 20 pending friend items. The group query always follows, with 0 as the
         // friend time when this request fails.
@@ -330,7 +340,7 @@ public class HomeFragmentPresenter implements Observer {
             @Override
             public void onError(int code, String desc) {
                 Log.d(TAG, "getDependcyMsgOfFriend: " + desc);
-                getDependcyMsgOfGroup(0);
+                getDependcyMsgOfGroup(0, 0);
             }
 
             @Override
@@ -338,7 +348,7 @@ public class HomeFragmentPresenter implements Observer {
                 long m_timestamp = 0;
                 isFirstShowGroupInfo = false;
                 if (result == null) {
-                    getDependcyMsgOfGroup(m_timestamp);
+                    getDependcyMsgOfGroup(m_timestamp, 0);
                 } else {
                     if (validationMsg != null && validationMsg.getConversationType() == Conversation.CustomConversationType.VALIDATION_TYPE) {
                         List<TIMFriendFutureItem> items = result.getItems();
@@ -357,7 +367,7 @@ public class HomeFragmentPresenter implements Observer {
                         long unReadTotal = result.getMeta().getPendencyUnReadCnt() + result.getMeta().getDecideUnReadCnt();
                         validationMsg.setUnReadNum(unReadTotal);
                     }
-                    getDependcyMsgOfGroup(m_timestamp);
+                    getDependcyMsgOfGroup(m_timestamp, validationMsg.getUnReadNum());
                 }
             }
         });
@@ -366,7 +376,7 @@ public class HomeFragmentPresenter implements Observer {
     /**
      * 得到待决的群申请的最大时间，与待决的好友请求中的最大时间比较，确定是否优先显示群申请，并更新验证消息数
      */
-    private void getDependcyMsgOfGroup(final long m_timestamp) {
+    private void getDependcyMsgOfGroup(final long m_timestamp, final long friendUnReadNum) {
         // Requests up to 20 group pendencies. On error the view shows only the friend total.
         TIMSDKServiceImpl.getGroupPendencyList(20, new TIMValueCallBack<TIMGroupPendencyListGetSucc>() {
             @Override
@@ -379,7 +389,7 @@ public class HomeFragmentPresenter implements Observer {
             public void onSuccess(TIMGroupPendencyListGetSucc result) {
                 long unreadCount = result.getPendencyMeta().getUnReadCount();
                 if (validationMsg != null && validationMsg.getConversationType() == Conversation.CustomConversationType.VALIDATION_TYPE) {
-                    validationMsg.setUnReadNum(validationMsg.getUnReadNum() + unreadCount);
+                    validationMsg.setUnReadNum(friendUnReadNum + unreadCount);
                     List<TIMGroupPendencyItem> items = result.getPendencies();
                     if (items != null && items.size() > 0) {
                         TIMGroupPendencyItem item = items.get(0);

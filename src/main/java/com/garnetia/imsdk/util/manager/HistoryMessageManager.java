@@ -18,6 +18,7 @@ import com.garnetia.imsdk.service.bean.UserInfo;
 import com.garnetia.imsdk.ui.photoview.PhotoViewInfo;
 import com.garnetia.imsdk.util.TimeUtil;
 import com.garnetia.imsdk.util.system.ToastUtil;
+import com.garnetia.imsdk.vendors.okhttp.utils.AccountManager;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
 import com.tencent.TIMImageElem;
@@ -44,8 +45,8 @@ public class HistoryMessageManager {
         this.messageArrayList = historyMessage.getMessageArrayList();
         this.context = context;
 
-        // Kept across calls: isClearAllData does not reset it, so image messages from every parsed
-        // page stay in the list handed to PhotoViewInfo.
+        // Kept across pages, so image messages from every parsed page stay in the list handed to
+        // PhotoViewInfo; isClearAllData starts it over with the messages.
         this.historyImgList = new ArrayList<>();
     }
 
@@ -77,6 +78,7 @@ public class HistoryMessageManager {
         // empties the list.
         if (isClearAllData) {
             messageArrayList.clear();
+            historyImgList.clear();
         }
         Log.d("chatHistory", "chatHistory="+historyJsonObject.toJSONString());
         String code = historyJsonObject.getString("code");
@@ -268,9 +270,9 @@ public class HistoryMessageManager {
         String currenUserId = UserInfo.getInstance().getId();
 
         if (currenUserId != null && senderId != null) {
-            // Either id containing the other counts as a match, so "u12" and "app_u12" are both
-            // treated as self. A null on either side gives false.
-            if (currenUserId.contains(senderId) || senderId.contains(currenUserId)) {
+            // Both ids are compared as heren accounts, so for user "u12" both "u12" and "app_u12"
+            // are self, and "u1" or "app_u123" are not. A null on either side gives false.
+            if (AccountManager.TencentToHerenAccount(currenUserId).equals(AccountManager.TencentToHerenAccount(senderId))) {
                 return true;
             }
         }

@@ -145,11 +145,14 @@ public class MediaUtil {
     }
 
     public long getDuration(String filePath) {
-        player = MediaPlayer.create(IMApplication.getContext(), Uri.parse(filePath));
-        if (player == null) {
+        // A player of its own, released at once, so the shared player and its listener stay.
+        MediaPlayer durationPlayer = MediaPlayer.create(IMApplication.getContext(), Uri.parse(filePath));
+        if (durationPlayer == null) {
             return 0;
         } else {
-            return player.getDuration();
+            long duration = durationPlayer.getDuration();
+            durationPlayer.release();
+            return duration;
         }
     }
 }

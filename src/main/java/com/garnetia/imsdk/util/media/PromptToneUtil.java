@@ -79,6 +79,13 @@ public class PromptToneUtil {
 
             // The tone plays once rather than looping.
             mMediaPlayer.setLooping(false);//单曲播放
+            // Each alert has its own player, released once the tone has played.
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             try {
                 //准备
                 mMediaPlayer.prepare();

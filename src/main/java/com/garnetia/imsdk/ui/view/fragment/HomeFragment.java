@@ -82,6 +82,12 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.onDestroy();
+    }
+
+    @Override
     public void updateView() {
         adapter.notifyDataSetChanged();
     }
