@@ -178,8 +178,8 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 
     /**
      * values.get(i) is paired with whereArgs.get(i), so values needs at least whereArgs.size()
-     * entries. Any exception rolls back the whole batch. When cols is null, every ContentValues
-     * updates every row in turn.
+     * entries. Any exception is printed and rolls back the whole batch. When cols is null, every
+     * ContentValues updates every row in turn.
      */
     public void update(String table, Vector<ContentValues> values, String[] cols, Vector<String[]> whereArgs) {
         if(values.size() == 0) {
@@ -206,7 +206,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             database.endTransaction();
         }
@@ -235,7 +235,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             database.endTransaction();
         }
