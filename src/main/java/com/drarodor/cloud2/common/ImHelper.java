@@ -449,7 +449,7 @@ public class ImHelper {
      */
     private void redirectToLogin(Context context) {
         //取用户名
-        String usernema = PreferenceStore.getString("idcard", "");
+        String userName = PreferenceStore.getString("idcard", "");
         //清除个人活动缓存
         PreferenceStore.putBoolean("isFirst", false);
         //退出im
@@ -463,7 +463,7 @@ public class ImHelper {
         Intent intent = new Intent(context, LoginActivity.class);
         //清除栈中位于登录页之上的Activity
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("accountNumber", usernema);
+        intent.putExtra("accountNumber", userName);
         PreferenceStore.putString("0000", "0001");
         // No FLAG_ACTIVITY_NEW_TASK is set, so context has to be an Activity.
         context.startActivity(intent);
@@ -476,7 +476,7 @@ public class ImHelper {
         boolean result = true;
         // API level 14 is Android 4.0. Below it, every IM entry point except updateAvatarUrl does
         // nothing.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.i(TAG, "当前版本号低于14，无法使用该功能");
             result = false;
         }

@@ -213,25 +213,23 @@ public class MessageDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Here whereArgs holds the column names and columns holds the values to match. A null
-     * whereArgs deletes every row.
+     * As in query, cols holds the column names and selectionArgs the values to match. A null cols
+     * deletes every row.
      */
-    public void delete(String table, String[] whereArgs, String[] columns) {
+    public void delete(String table, String[] cols, String[] selectionArgs) {
         database.beginTransaction();
         try {
-            if (whereArgs == null) {
+            if (cols == null) {
                 database.delete(table, null, null);
-            } else if (whereArgs.length == 1) {
-                if (columns.length == 1) {
-                    database.delete(table, whereArgs[0] + " = ?", columns);
+            } else if (cols.length == 1) {
+                if (selectionArgs.length == 1) {
+                    database.delete(table, cols[0] + " = ?", selectionArgs);
                 } else {
-                    String s = buildDeleteSql(table, buildWhereClause(whereArgs, columns, columns.length));
-                    database.execSQL(s);
+                    database.execSQL(buildDeleteSql(table, buildWhereClause(cols, selectionArgs, selectionArgs.length)));
                 }
 
             } else {
-                String s = buildDeleteSql(table, buildWhereClause(whereArgs, columns, whereArgs.length));
-                database.execSQL(s);
+                database.execSQL(buildDeleteSql(table, buildWhereClause(cols, selectionArgs, cols.length)));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
