@@ -16,7 +16,7 @@ import java.util.List;
  * Group profiles live in ACache keyed by the bare group id, with no prefix.
  */
 public class GroupInfoProfileCache {
-    private static String GROUP_INOF_PROFILE = "GroupInfoProfile";
+    private static String GROUP_INFO_PROFILE = "GroupInfoProfile";
 
     public static void saveGroupInfoProfile(Context context, GroupInfoProfile groupInfoProfile) {
         if(groupInfoProfile == null || context == null)
@@ -74,19 +74,17 @@ public class GroupInfoProfileCache {
         {
             return null;
         }
-        GroupInfoProfile profile = (GroupInfoProfile) ACache.get(context).getAsObject(groupId);
-        return profile;
+        return (GroupInfoProfile) ACache.get(context).getAsObject(groupId);
     }
 
     /**
      * A null input gives null. Note that the notice comes from getGroupNotification.
      */
     public static GroupInfoProfile convertProfile(TIMGroupDetailInfo timGroupDetailInfo) {
-        GroupInfoProfile profile = null;
         if (timGroupDetailInfo == null) {
-            return profile;
+            return null;
         }
-        profile = new GroupInfoProfile();
+        GroupInfoProfile profile = new GroupInfoProfile();
         profile.setCreateTime(timGroupDetailInfo.getCreateTime());
         profile.setGroupFaceUrl(timGroupDetailInfo.getFaceUrl());
         profile.setGroupId(timGroupDetailInfo.getGroupId());

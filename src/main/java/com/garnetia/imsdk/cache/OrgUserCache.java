@@ -6,9 +6,6 @@ import android.text.TextUtils;
 import com.garnetia.imsdk.model.organization.OrgUser;
 import com.garnetia.imsdk.vendors.okhttp.callback.IMGetProfileCacheCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class OrgUserCache {
     private static String ORG_USER_CACHE = "OrgUserCache";
 
@@ -31,16 +28,13 @@ public class OrgUserCache {
         if(profile != null) {
             listener.OnReturn(profile);
         }
-        final List<String> ids = new ArrayList<>();
-        ids.add(herenId);
     }
 
     public static OrgUser getOrgUser(Context context, String herenId) {
         if (TextUtils.isEmpty(herenId)) {
             return null;
         }
-        OrgUser user = (OrgUser) ACache.get(context).getAsObject(herenId);
-        return user;
+        return (OrgUser) ACache.get(context).getAsObject(herenId);
 
     }
 

@@ -16,13 +16,13 @@ import java.util.List;
 import okhttp3.Call;
 
 public class OrgnizationCache {
-    private static String ORG_USER_CACHE = "OrgnizationCache";
+    private static String ORGNIZATION_CACHE = "OrgnizationCache";
 
     public static void saveOrgnization(Context context, Organization orgnization) {
         if (orgnization == null || context == null) {
             return;
         }
-        ACache.get(context).put(ORG_USER_CACHE + orgnization.getOrganizationId(), orgnization);
+        ACache.get(context).put(ORGNIZATION_CACHE + orgnization.getOrganizationId(), orgnization);
 }
 
     /**
@@ -36,7 +36,7 @@ public class OrgnizationCache {
         if(TextUtils.isEmpty(herenId)) {
             return;
         }
-        Organization profile = (Organization) ACache.get(context).getAsObject(ORG_USER_CACHE + herenId);
+        Organization profile = (Organization) ACache.get(context).getAsObject(ORGNIZATION_CACHE + herenId);
         boolean f_updateUI = false;
         if(profile != null) {
             f_updateUI = true;
@@ -96,7 +96,7 @@ public class OrgnizationCache {
         if(TextUtils.isEmpty(orgnizationId)) {
             return;
         }
-        Organization profile = (Organization) ACache.get(context).getAsObject(ORG_USER_CACHE + orgnizationId);
+        Organization profile = (Organization) ACache.get(context).getAsObject(ORGNIZATION_CACHE + orgnizationId);
         boolean f_updateUI = false;
         if(profile != null) {
             listener.OnReturn(profile);
@@ -135,8 +135,7 @@ public class OrgnizationCache {
         if (TextUtils.isEmpty(orgnizationId)) {
             return null;
         }
-        Organization profile = (Organization) ACache.get(context).getAsObject(ORG_USER_CACHE + orgnizationId);
-        return profile;
+        return (Organization) ACache.get(context).getAsObject(ORGNIZATION_CACHE + orgnizationId);
     }
 
     /**

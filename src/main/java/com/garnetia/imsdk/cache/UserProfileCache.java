@@ -52,11 +52,11 @@ public class UserProfileCache {
                 public void onResponse(JSONObject jsonObject) {
                     String code = jsonObject.getString("code");
                     if("0".equals(code)){
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // Wraps the raw value in a one-key JSON object string. For example,
                         // userType 3 gives {"A":"3"}. The caller's profile object itself is
                         // changed.
-                        String userTypeJson = "{\"A\":\""+jsonObject2.getString("userType")+"\"}";
+                        String userTypeJson = "{\"A\":\""+data.getString("userType")+"\"}";
                         profile.setUserType(userTypeJson);
                         ACache.get(context).put(profile.getIdentifier(), profile);
                     }
@@ -144,8 +144,7 @@ public class UserProfileCache {
         {
             return null;
         }
-        UserProfile profile = (UserProfile) ACache.get(context).getAsObject(identifier);
-        return profile;
+        return (UserProfile) ACache.get(context).getAsObject(identifier);
     }
 
     public static UserProfile convertProfile(TIMUserProfile timUserProfile)
