@@ -24,7 +24,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 public class GroupTipMessage extends Message {
-    private TIMGroupTipsElem e;
+    private TIMGroupTipsElem tipsElem;
     /**
      * When set, this text replaces any summary built from the message elements.
      */
@@ -65,7 +65,6 @@ public class GroupTipMessage extends Message {
 
     @Override
     public String getSummary(Context context) {
-        e = new TIMGroupTipsElem();
         // Default text, returned when the message has no elements or the tip type is not listed
         // below.
         String summary = "对方已不是好友，请先加好友";
@@ -81,19 +80,14 @@ public class GroupTipMessage extends Message {
         // Any failure here, including a first element that is not a tips element, makes the
         // summary "", and then showMessage draws nothing.
         try {
-            e = (TIMGroupTipsElem) message.getElement(0);
-            e.getChangedGroupMemberInfo().entrySet().iterator();
+            tipsElem = (TIMGroupTipsElem) message.getElement(0);
+            tipsElem.getChangedGroupMemberInfo().entrySet().iterator();
 
 
-            switch (e.getTipsType()) {
+            switch (tipsElem.getTipsType()) {
 
-                // Join, Quit and Kick share one text.
                 case Join:
-                    summary = "群成员变更";
-                    break;
                 case Quit:
-                    summary = "群成员变更";
-                    break;
                 case Kick:
                     summary = "群成员变更";
                     break;
