@@ -178,7 +178,7 @@ public class HomePageTest {
 
     private PopupWindow openMenu() throws Exception {
         page.findViewById(R.id.titleMenu).performClick();
-        Field field = HomeFragmentPresenter.class.getDeclaredField("mconBox");
+        Field field = HomeFragmentPresenter.class.getDeclaredField("titlePopup");
         field.setAccessible(true);
         return (PopupWindow) field.get(presenter());
     }

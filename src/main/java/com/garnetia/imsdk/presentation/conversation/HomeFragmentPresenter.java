@@ -68,7 +68,7 @@ public class HomeFragmentPresenter implements Observer {
     public static final String APPLY_FOR_FRIEND = "请求加为好友";
     private Context context;
     private List<ItemPopupEntity> entityList = null;
-    private List<ItemPopupEntity> convsersation_entityList;
+    private List<ItemPopupEntity> conversationEntityList;
     /**
      * Rows shown by the view. Positions passed to the methods below index into this list.
      */
@@ -79,7 +79,7 @@ public class HomeFragmentPresenter implements Observer {
      * Written by the pendency callbacks, so it reflects the last completed check.
      */
     private boolean isFirstShowGroupInfo;
-    private TitlePopup mconBox;
+    private TitlePopup titlePopup;
     private boolean needRefresh;
 
     public boolean isFirstShowGroupInfo() {
@@ -176,30 +176,26 @@ public class HomeFragmentPresenter implements Observer {
                     // Conversations without a last message or with a non-positive timestamp are
                     // left out, as are those whose last message is filtered.
                     if (messages == null || messages.size() == 0 || messages.get(0).timestamp() <= 0) continue;
-                    {
-                        Message message = MessageFactory.getMessage(messages.get(0));
-                        if (MessageFiltUtil.isFilter(message)) {
-                            continue;
-                        } else {
-                            Participant participant = new Participant();
-                            // Filled synchronously from cache. On a cache miss the participant
-                            // keeps only its identifier and stays unloaded until ascynLoadData
-                            // fills it.
-                            loadParticipant(conversation, participant);
-                            Conversation conversationItem = new Conversation();
-                            conversationItem.setParticipant(participant);
-                            if (conversation.getType() == TIMConversationType.C2C)
-                                conversationItem.setConversationType(Conversation.CustomConversationType.C2C);
-                            else
-                                conversationItem.setConversationType(Conversation.CustomConversationType.Group);
-                            String summary = message.getSummary(context);
-                            conversationItem.setLastMessage(summary);
-                            conversationItem.setLastMessageTime(message.getTimeStamp());
-                            long num = conversation.getUnreadMessageNum();
-                            conversationItem.setUnReadNum(num);
-                            conversationItem.setTimConversation(conversation);
-                            conversationsData.add(conversationItem);
-                        }
+                    Message message = MessageFactory.getMessage(messages.get(0));
+                    if (MessageFiltUtil.isFilter(message)) {
+                        continue;
+                    } else {
+                        Participant participant = new Participant();
+                        // Filled synchronously from cache. On a cache miss the participant
+                        // keeps only its identifier and stays unloaded until ascynLoadData
+                        // fills it.
+                        loadParticipant(conversation, participant);
+                        Conversation conversationItem = new Conversation();
+                        conversationItem.setParticipant(participant);
+                        if (conversation.getType() == TIMConversationType.C2C)
+                            conversationItem.setConversationType(Conversation.CustomConversationType.C2C);
+                        else
+                            conversationItem.setConversationType(Conversation.CustomConversationType.Group);
+                        conversationItem.setLastMessage(message.getSummary(context));
+                        conversationItem.setLastMessageTime(message.getTimeStamp());
+                        conversationItem.setUnReadNum(conversation.getUnreadMessageNum());
+                        conversationItem.setTimConversation(conversation);
+                        conversationsData.add(conversationItem);
                     }
                 }
             }
@@ -345,10 +341,10 @@ public class HomeFragmentPresenter implements Observer {
 
             @Override
             public void onSuccess(TIMGetFriendFutureListSucc result) {
-                long m_timestamp = 0;
+                long friendTimestamp = 0;
                 isFirstShowGroupInfo = false;
                 if (result == null) {
-                    getDependcyMsgOfGroup(m_timestamp, 0);
+                    getDependcyMsgOfGroup(friendTimestamp, 0);
                 } else {
                     if (validationMsg != null && validationMsg.getConversationType() == Conversation.CustomConversationType.VALIDATION_TYPE) {
                         List<TIMFriendFutureItem> items = result.getItems();
@@ -356,18 +352,18 @@ public class HomeFragmentPresenter implements Observer {
                             // The first item's add time is what the group step compares against.
                             TIMFriendFutureItem item = items.get(0);
                             if (item != null)
-                                m_timestamp = item.getAddTime();
+                                friendTimestamp = item.getAddTime();
                             else
-                                m_timestamp = 0;
+                                friendTimestamp = 0;
                         } else {
-                            m_timestamp = 0;
+                            friendTimestamp = 0;
                         }
                         // Unread pending plus unread decided, e.g. 2 + 1 = 3. The group step then
                         // adds its own unread count, say 4, giving 7.
                         long unReadTotal = result.getMeta().getPendencyUnReadCnt() + result.getMeta().getDecideUnReadCnt();
                         validationMsg.setUnReadNum(unReadTotal);
                     }
-                    getDependcyMsgOfGroup(m_timestamp, validationMsg.getUnReadNum());
+                    getDependcyMsgOfGroup(friendTimestamp, validationMsg.getUnReadNum());
                 }
             }
         });
@@ -376,7 +372,7 @@ public class HomeFragmentPresenter implements Observer {
     /**
      * 得到待决的群申请的最大时间，与待决的好友请求中的最大时间比较，确定是否优先显示群申请，并更新验证消息数
      */
-    private void getDependcyMsgOfGroup(final long m_timestamp, final long friendUnReadNum) {
+    private void getDependcyMsgOfGroup(final long friendTimestamp, final long friendUnReadNum) {
         // Requests up to 20 group pendencies. On error the view shows only the friend total.
         TIMSDKServiceImpl.getGroupPendencyList(20, new TIMValueCallBack<TIMGroupPendencyListGetSucc>() {
             @Override
@@ -397,7 +393,7 @@ public class HomeFragmentPresenter implements Observer {
                         // Group requests are shown first only when the first group item is newer
                         // than the first friend item and unread group requests exist. Otherwise
                         // the flag keeps the value the friend step left.
-                        if (timestamp > m_timestamp) {
+                        if (timestamp > friendTimestamp) {
                             if (unreadCount != 0)
                                 isFirstShowGroupInfo = true;
                             else
@@ -483,7 +479,7 @@ public class HomeFragmentPresenter implements Observer {
      */
     public void topPopupWindow(View v) {
         // A new popup is built on every call and dropped after any item click.
-        mconBox = new TitlePopup(IMApplication.getContext(), entityList, new ItemClickTrickListener() {
+        titlePopup = new TitlePopup(IMApplication.getContext(), entityList, new ItemClickTrickListener() {
             /**
              * 回调，调用标题菜单項切换Activity
              */
@@ -500,8 +496,7 @@ public class HomeFragmentPresenter implements Observer {
                     view.requestMyRunPermission(new String[]{Manifest.permission.CAMERA}, new PermissionListener() {
                         @Override
                         public void onGranted() {
-                            Intent intent = new Intent(context, CaptureActivity.class);
-                            context.startActivity(intent);
+                            context.startActivity(new Intent(context, CaptureActivity.class));
                         }
 
                         @Override
@@ -537,15 +532,14 @@ public class HomeFragmentPresenter implements Observer {
                     context.startActivity(new Intent(context, FriendGroupManageActivity.class));
                 }
                 else if (index == 3) {
-                    Intent cardintent = new Intent(context, MultiSendListActivity.class);
-                    context.startActivity(cardintent);
+                    context.startActivity(new Intent(context, MultiSendListActivity.class));
                 }
-                mconBox.dismiss();
-                mconBox = null;
+                titlePopup.dismiss();
+                titlePopup = null;
             }
         });
-        if (mconBox != null) {
-            mconBox.show(v);
+        if (titlePopup != null) {
+            titlePopup.show(v);
         }
     }
     public int navToActivity(ItemPopupEntity itemPopupEntity) {
@@ -581,14 +575,14 @@ public class HomeFragmentPresenter implements Observer {
     public List<ItemPopupEntity> getConversationPopupItems() {
         // The same list instance is cleared and refilled, so a list returned by an earlier call,
         // such as entityList, changes too.
-        if (convsersation_entityList == null) {
-            convsersation_entityList = new ArrayList<>();
+        if (conversationEntityList == null) {
+            conversationEntityList = new ArrayList<>();
         } else {
-            convsersation_entityList.clear();
+            conversationEntityList.clear();
         }
 
         MBIMMenuConfig menuConfig = IMApplication.getInstance().getSdkConfig().getMenuConfig();
-        List list = null;
+        List<EnumDefineConfig.MBIMMessageMenu> list = null;
         if (menuConfig != null) {
             list = menuConfig.getMessgeMenu();
         }
@@ -604,12 +598,12 @@ public class HomeFragmentPresenter implements Observer {
                 if (itemPopupEntity == null) {
                     continue;
                 }
-                convsersation_entityList.add(itemPopupEntity);
+                conversationEntityList.add(itemPopupEntity);
             }
 
         }
 
-        return convsersation_entityList;
+        return conversationEntityList;
     }
 
 }
