@@ -103,15 +103,15 @@ public class HistoryMessageManager {
             for(int i=0; i < historyMsgSize; i++){
                 TIMMessage timMessage = new TIMMessage();
                 JSONObject msgObject = dataArray.getJSONObject(i);
-                String mFrom_Account = msgObject.getString("From_Account");
-                timMessage.setSender(mFrom_Account);
+                String fromAccount = msgObject.getString("From_Account");
+                timMessage.setSender(fromAccount);
 
                 // Only the first MsgBody element is used; an empty MsgBody yields a null element.
                 TIMElem timElem = getTIMElem(msgObject.getJSONArray("MsgBody"));
                 timMessage.addElement(timElem);
                 //创建消息对象
                 Message msg = MessageFactory.getMessage(timMessage);
-                boolean isSelf = isSelf(mFrom_Account);
+                boolean isSelf = isSelf(fromAccount);
                 msg.setSelf(isSelf);
                 // Every history message is treated as a group message.
                 msg.setConversationType(TIMConversationType.Group);
@@ -126,15 +126,15 @@ public class HistoryMessageManager {
                 userProfile.setUserType("{\"A\":\"" + msgObject.getString("userType") + "\"}");
 
                 userProfile.setNickName(msgObject.getString("displayName"));
-                userProfile.setIdentifier(mFrom_Account);
+                userProfile.setIdentifier(fromAccount);
 
 
                 msg.setParticipant(loadParticipant(userProfile));
 
                 //添加时间前的最后一个消息
                 if(i!=historyMsgSize-1){
-                    JSONObject msgObject2 = dataArray.getJSONObject(i+1);
-                    msg.setHasTime(TimeUtil.timestampFormate(msgObject2.getLong("MsgTimeStamp")));
+                    JSONObject nextMsgObject = dataArray.getJSONObject(i+1);
+                    msg.setHasTime(TimeUtil.timestampFormate(nextMsgObject.getLong("MsgTimeStamp")));
                     messageArrayList.add(0, msg);
                 }else{
                     messageArrayList.add(0, msg);
@@ -267,12 +267,12 @@ public class HistoryMessageManager {
      * @param senderId 发送者id
      */
     private boolean isSelf(String senderId) {
-        String currenUserId = UserInfo.getInstance().getId();
+        String currentUserId = UserInfo.getInstance().getId();
 
-        if (currenUserId != null && senderId != null) {
+        if (currentUserId != null && senderId != null) {
             // Both ids are compared as heren accounts, so for user "u12" both "u12" and "app_u12"
             // are self, and "u1" or "app_u123" are not. A null on either side gives false.
-            if (AccountManager.TencentToHerenAccount(currenUserId).equals(AccountManager.TencentToHerenAccount(senderId))) {
+            if (AccountManager.TencentToHerenAccount(currentUserId).equals(AccountManager.TencentToHerenAccount(senderId))) {
                 return true;
             }
         }

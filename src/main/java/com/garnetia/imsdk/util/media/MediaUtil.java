@@ -1,5 +1,6 @@
 package com.garnetia.imsdk.util.media;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
@@ -86,9 +87,8 @@ public class MediaUtil {
             }
         });
 
-        // 1 is treated as focus granted at once, so the clip plays immediately instead of waiting
-        // for the callback.
-        if (focus == 1) {
+        // Focus granted at once plays the clip immediately instead of waiting for the callback.
+        if (focus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             playVoice(msgId, fileInputStream, preparedListener);
         }
     }

@@ -68,19 +68,19 @@ public class PromptToneUtil {
 
     private static void startAlarm(Context context) {
         //产生实例
-        MediaPlayer mMediaPlayer = null;
+        MediaPlayer mediaPlayer = null;
         // With no default notification sound configured, no sound plays, and the same happens if
         // the player cannot be created.
-        if (getSystemDefultRingtoneUri(context) != null) {
-            mMediaPlayer = MediaPlayer.create(context, getSystemDefultRingtoneUri(context));
-            if (mMediaPlayer == null) {
+        if (getSystemDefaultRingtoneUri(context) != null) {
+            mediaPlayer = MediaPlayer.create(context, getSystemDefaultRingtoneUri(context));
+            if (mediaPlayer == null) {
                 return;
             }
 
             // The tone plays once rather than looping.
-            mMediaPlayer.setLooping(false);//单曲播放
+            mediaPlayer.setLooping(false);//单曲播放
             // Each alert has its own player, released once the tone has played.
-            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
@@ -88,7 +88,7 @@ public class PromptToneUtil {
             });
             try {
                 //准备
-                mMediaPlayer.prepare();
+                mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 //捕获状态错误异常
                 e.printStackTrace();
@@ -96,11 +96,11 @@ public class PromptToneUtil {
                 //捕获输入输出异常
                 e.printStackTrace();
             }
-            mMediaPlayer.start();
+            mediaPlayer.start();
         }
     }
 
-    private static Uri getSystemDefultRingtoneUri(Context context) {
+    private static Uri getSystemDefaultRingtoneUri(Context context) {
         return RingtoneManager.getActualDefaultRingtoneUri(context,
                 RingtoneManager.TYPE_NOTIFICATION);
     }
