@@ -18,7 +18,7 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         int colorRes = IMApplication.getInstance().getSdkConfig().getMbimStyleConfig().getImmersiveColorRes();
-        if (colorRes != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (colorRes != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(colorRes));
         }
         if (savedInstanceState == null) {

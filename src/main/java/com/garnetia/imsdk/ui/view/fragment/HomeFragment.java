@@ -39,14 +39,14 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         presenter = new HomeFragmentPresenter(this, getActivity());
-        validationView = (TextView) view.findViewById(R.id.validationMessage);
+        validationView = view.findViewById(R.id.validationMessage);
         view.findViewById(R.id.titleMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.topPopupWindow(v);
             }
         });
-        ListView listView = (ListView) view.findViewById(R.id.conversationList);
+        ListView listView = view.findViewById(R.id.conversationList);
         adapter = new ConversationAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
