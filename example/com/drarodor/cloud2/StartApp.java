@@ -61,12 +61,12 @@ public class StartApp {
         im.initImFlags();
         im.setHasDoctorConsultation(true);
         im.loginIm(app, "u1");
-        LoginActivity home = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        im.initUnLineListen(home);
-        im.startImActivity(home);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        im.initUnLineListen(login);
+        im.startImActivity(login);
 
-        HomeActivity page = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) page.findViewById(com.garnetia.imsdk.R.id.conversationList);
+        HomeActivity page = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ListView list = page.findViewById(com.garnetia.imsdk.R.id.conversationList);
         list.getAdapter().getView(0, null, list);
         // The stub backend completes the colleague's profile in the background.
         for (int i = 0; i < 50; i++) {

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDbHelperTest {
-    private static final String T = MessageDbHelper.TABLE_NAME;
+    private static final String TABLE = MessageDbHelper.TABLE_NAME;
 
     private static ContentValues row(String psnId, String type, String read) {
         ContentValues v = new ContentValues();
@@ -38,18 +38,18 @@ public class MessageDbHelperTest {
     @Test
     public void insertQueryUpdateDeleteOnTheMsgTable() {
         MessageDbHelper db = MessageDbHelper.getInstance(RuntimeEnvironment.getApplication());
-        db.delete(T, null, null);
-        db.insert(T, row("p1", "1", "0"));
-        db.insert(T, row("p2", "1", "0"));
-        db.insert(T, row("p3", "2", "1"));
+        db.delete(TABLE, null, null);
+        db.insert(TABLE, row("p1", "1", "0"));
+        db.insert(TABLE, row("p2", "1", "0"));
+        db.insert(TABLE, row("p3", "2", "1"));
         String[] psn = {MessageDbHelper.COL_PSN_ID};
         String psnOrder = MessageDbHelper.COL_PSN_ID;
 
-        assertEquals(List.of("p1", "p2", "p3"), ids(db.query(T, null, null, psn, psnOrder)));
-        assertEquals(List.of("p2"), ids(db.query(T, psn, new String[]{"p2"}, psn, psnOrder)));
-        assertEquals(List.of("p1", "p3"), ids(db.query(T, psn, new String[]{"p1", "p3"}, psn, psnOrder)));
+        assertEquals(List.of("p1", "p2", "p3"), ids(db.query(TABLE, null, null, psn, psnOrder)));
+        assertEquals(List.of("p2"), ids(db.query(TABLE, psn, new String[]{"p2"}, psn, psnOrder)));
+        assertEquals(List.of("p1", "p3"), ids(db.query(TABLE, psn, new String[]{"p1", "p3"}, psn, psnOrder)));
         String[] typeAndRead = {MessageDbHelper.COL_TYPE, MessageDbHelper.COL_READ};
-        assertEquals(List.of("p1", "p2"), ids(db.query(T, typeAndRead, new String[]{"1", "0"}, psn, psnOrder)));
+        assertEquals(List.of("p1", "p2"), ids(db.query(TABLE, typeAndRead, new String[]{"1", "0"}, psn, psnOrder)));
 
         Vector<ContentValues> values = new Vector<>();
         ContentValues read = new ContentValues();
@@ -57,12 +57,12 @@ public class MessageDbHelperTest {
         values.add(read);
         Vector<String[]> where = new Vector<>();
         where.add(new String[]{"p1"});
-        db.update(T, values, psn, where);
-        assertEquals(List.of("p1", "p3"), ids(db.query(T, new String[]{MessageDbHelper.COL_READ}, new String[]{"1"}, psn, psnOrder)));
+        db.update(TABLE, values, psn, where);
+        assertEquals(List.of("p1", "p3"), ids(db.query(TABLE, new String[]{MessageDbHelper.COL_READ}, new String[]{"1"}, psn, psnOrder)));
 
-        db.delete(T, typeAndRead, new String[]{"1", "1"});
-        assertEquals(List.of("p2", "p3"), ids(db.query(T, null, null, psn, psnOrder)));
-        db.delete(T, psn, new String[]{"p3"});
-        assertEquals(List.of("p2"), ids(db.query(T, null, null, psn, psnOrder)));
+        db.delete(TABLE, typeAndRead, new String[]{"1", "1"});
+        assertEquals(List.of("p2", "p3"), ids(db.query(TABLE, null, null, psn, psnOrder)));
+        db.delete(TABLE, psn, new String[]{"p3"});
+        assertEquals(List.of("p2"), ids(db.query(TABLE, null, null, psn, psnOrder)));
     }
 }

@@ -62,11 +62,11 @@ public class ForwardTest {
 
     @Test
     public void contactListPutsRecentContactsFirst() {
-        final boolean[] expanded = new boolean[1];
+        final boolean[] loaded = new boolean[1];
         ForwardContactsPresenter presenter = new ForwardContactsPresenter(new ContactsView() {
             @Override
             public void loadingDataSuccess() {
-                expanded[0] = true;
+                loaded[0] = true;
             }
         });
         presenter.loadFriendGroups();
@@ -76,7 +76,7 @@ public class ForwardTest {
         assertEquals("李医生", presenter.getFriends().get("最近联系人").get(0).getShowName());
         assertEquals(1, presenter.getFriends().get("最近联系人").size());
         assertEquals("赵医生", presenter.getFriends().get("默认分组").get(0).getShowName());
-        assertTrue(expanded[0]);
+        assertTrue(loaded[0]);
     }
 
     @Test

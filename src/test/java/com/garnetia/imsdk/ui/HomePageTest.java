@@ -1,6 +1,5 @@
 package com.garnetia.imsdk.ui;
 
-import static com.garnetia.imsdk.ImTestSupport.SELF;
 import static com.garnetia.imsdk.ImTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +83,7 @@ public class HomePageTest {
         ImHelper.getInstance().startImActivity(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         page = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        list = (ListView) page.findViewById(R.id.conversationList);
+        list = page.findViewById(R.id.conversationList);
     }
 
     private HomeFragmentPresenter presenter() throws Exception {
