@@ -23,7 +23,6 @@ import com.garnetia.imsdk.config.MBIMStyleConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * IM功能：仅在 1.版本号大于等于14 和 2.有医生端权限 两个条件都成立的情况下才能使用该功能
@@ -162,8 +161,7 @@ public class ImHelper {
             // If init has not finished yet, no page opens and nothing retries. The call is only
             // logged.
             if (isImInit()) {
-                Map<String, Object> m = new HashMap<String, Object>();
-                MBIMSdk.getInstance().request(context, EnumDefineConfig.MBIMMethodType.MBIM_METHOD_TYPE_MAIN, m);
+                MBIMSdk.getInstance().request(context, EnumDefineConfig.MBIMMethodType.MBIM_METHOD_TYPE_MAIN, new HashMap<String, Object>());
                 // The status check runs after the main page request. Only a failure is acted on,
                 // by logging it.
                 MBIMSdk.getInstance().checkTecentServiceStatus(new MBIMListener() {

@@ -87,7 +87,6 @@ public class CustomTextMessage extends Message {
             customTextDto = parse(new String(elem.getData(),"UTF-8"));
         } catch (IOException e) {
             Log.e("Message","parse json error");
-            customTextDto = null;
         }
         text.setText(customTextDto == null?"":customTextDto.getText());
         RelativeLayout layout = new RelativeLayout(IMApplication.getContext());
@@ -109,7 +108,6 @@ public class CustomTextMessage extends Message {
             customTextDto = parse(new String(elem.getData(),"UTF-8"));
         } catch (IOException e) {
             Log.e("Message","parse json error");
-            customTextDto = null;
         }
         return customTextDto == null?"":customTextDto.getText();
     }

@@ -111,8 +111,7 @@ public class HistoryMessageManager {
                 timMessage.addElement(timElem);
                 //创建消息对象
                 Message msg = MessageFactory.getMessage(timMessage);
-                boolean isSelf = isSelf(fromAccount);
-                msg.setSelf(isSelf);
+                msg.setSelf(isSelf(fromAccount));
                 // Every history message is treated as a group message.
                 msg.setConversationType(TIMConversationType.Group);
                 msg.isHistoryMessage = true;
@@ -151,8 +150,7 @@ public class HistoryMessageManager {
             // The message at the top of the list has nothing above it, so its reference time is
             // set to 0, replacing any value set in the loop.
             if(messageArrayList.size()>0){
-                Message firstMsg = messageArrayList.get(0);
-                firstMsg.setHasTime(0L);
+                messageArrayList.get(0).setHasTime(0L);
             }
 
             historyParserListener.onSucess();
